@@ -78,12 +78,12 @@ public final class WeightedTable extends BinaryBase{
             return -1;
         }
 
-        // The roll lies in 0..total-1 and each weight is subtracted in list order until it reaches
-        // 0 or below.
+        // The roll lies in 0..total-1 and each weight is subtracted in list order until it drops
+        // below 0.
         int roll = random.nextInt(total);
         for(int k = 0; k < indices.length; k++){
             roll -= this.weights[indices[k]] & 0xFFFF;
-            if(roll <= 0){
+            if(roll < 0){
                 return indices[k];
             }
         }

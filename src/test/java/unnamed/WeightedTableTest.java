@@ -48,6 +48,21 @@ public class WeightedTableTest{
     }
 
     @Test
+    public void picksByWeightAndReturnsTheExtra() throws Exception{
+        // Row 2 is {5, 2}; weights 3 and 5, roll 3 falls in the second entry
+        assertArrayEquals(new int[] {2, 2}, table(0, 9, 5, 3, 5, 5).pick(rolls(3), 2));
+    }
+
+    @Test
+    public void eachEntryWinsAsManyRollsAsItsWeight() throws Exception{
+        WeightedTable table = table(0, 1, 0, 1);
+        RandomSource random = rolls(0, 1);
+        assertEquals(0, table.pick(random, 15)[0]);
+        assertEquals(1, table.pick(random, 15)[0]);
+        assertEquals(1, table(0, 0, 0, 2).pick(rolls(0), 15)[0]);
+    }
+
+    @Test
     public void categoryRules() throws Exception{
         // Row 0 is category -1: no roll is taken
         assertArrayEquals(new int[] {-1, 0}, table(0, 1).pick(rolls(), 0));
@@ -55,6 +70,14 @@ public class WeightedTableTest{
         assertArrayEquals(new int[] {0, 0}, table(0, 1).pick(rolls(0), 1));
         assertArrayEquals(new int[] {-1, 0}, table(5, 0, 5, 0).pick(rolls(), 1));
         assertArrayEquals(new int[] {-1, 0}, table(2, 4).pick(rolls(), 1));
+    }
+
+    @Test
+    public void weightsCountUnsigned() throws Exception{
+        WeightedTable table = table(0, 0xFFFF, 0, 1);
+        RandomSource random = rolls(65534, 65535);
+        assertEquals(0, table.pick(random, 15)[0]);
+        assertEquals(1, table.pick(random, 15)[0]);
     }
 
     @Test
