@@ -7,13 +7,13 @@ public final class WeightedTable extends BinaryBase{
 
     static{
         Static.regClass(24);
-        cinitclone();
+        initChoiceTable();
     }
 
     public short[] categories;
     public short[] weights;
     public int[][] categoryIndex;
-    public static int[][] choiceTable; // classcinit: cinitclone
+    public static int[][] choiceTable;
 
     public WeightedTable(byte[] data)
             throws Exception{
@@ -97,7 +97,7 @@ public final class WeightedTable extends BinaryBase{
         return new int[] {result, choiceTable[index][1]};
     }
 
-    public static void cinitclone() {
+    public static void initChoiceTable() {
         choiceTable = new int[][] {
                 /*  0 */ new int[] {-1, 0},
                 /*  1 */ new int[] {5, 0},
@@ -119,7 +119,7 @@ public final class WeightedTable extends BinaryBase{
     }
 
     /**
-     * pick fails until cinitclone runs again.
+     * pick fails until initChoiceTable runs again.
      */
     public static void clears(){
         choiceTable = null;

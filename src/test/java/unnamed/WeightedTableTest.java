@@ -90,7 +90,7 @@ public class WeightedTableTest{
             fail();
         }catch(NullPointerException expected){
         }finally{
-            WeightedTable.cinitclone();
+            WeightedTable.initChoiceTable();
         }
         assertEquals(16, WeightedTable.choiceTable.length);
         assertArrayEquals(new int[] {0, 0}, table.pick(rolls(0), 15));
